@@ -8,7 +8,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Window;
 
-import com.pellalix.display.DisplayHelper;
+import com.pellalix.util.DisplayHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -28,7 +28,7 @@ public class VivoNotchHelper
     static String cachedInfo = "";
 
     @Override
-    public boolean isNotchSupported(Window window) {
+    public boolean hasNotch(Window window) {
         if (window == null) {
             return false;
         }
@@ -83,7 +83,12 @@ public class VivoNotchHelper
                 return false;
             }
         } else {
-            return false;
+            try {
+                return (boolean)(featureMethod.invoke(featureClass, 0x20));
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                Log.e("VivoAlienScreen", e.getMessage());
+                return false;
+            }
         }
 
     }
