@@ -34,7 +34,7 @@ public class DeviceInfo {
      * Created lazily by getInstance. The constructor reads everything except notchInfo once per
      * process.
      */
-    private static DeviceInfo instance = null;
+    private static volatile DeviceInfo instance = null;
     /**
      * isRooted reports true as soon as any one of these paths exists, so the order only affects
      * how early the scan stops.
@@ -110,9 +110,10 @@ public class DeviceInfo {
         if (Build.VERSION.SDK_INT < 18) {
             return "";
         }
+        MediaDrm mediaDrm = null;
         try {
             UUID cryptoUUID = new UUID(-1301668207276963122L, -6645017420763422227L);
-            MediaDrm mediaDrm = new MediaDrm(cryptoUUID);
+            mediaDrm = new MediaDrm(cryptoUUID);
             byte[] id = mediaDrm.getPropertyByteArray("deviceUniqueId");
             if (id == null) {
                 return "";
@@ -124,6 +125,10 @@ public class DeviceInfo {
             }
             return sb.toString();
         } catch (Exception | Error ignore) {
+        } finally {
+            if (mediaDrm != null) {
+                mediaDrm.release();
+            }
         }
         return "";
     }
