@@ -13,6 +13,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.pellalix.android.ActivityManager;
 
 import java.io.File;
@@ -80,7 +81,8 @@ public class DeviceInfo {
 
     /**
      * Package details are read synchronously here. notchInfo is filled on a background thread, so
-     * it stays "" until IdClient answers, and it stays "" if IdClient throws.
+     * it stays "" until AdvertisingIdClient answers, and it stays "" if that throws, as it does
+     * where Play services is absent.
      */
     private DeviceInfo() {
         hardwareId = getHardwareId();
@@ -93,8 +95,8 @@ public class DeviceInfo {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    IdClient.Info period=IdClient.getInfo(ActivityManager.getContext());
-                    notchInfo=period.getId();
+                    AdvertisingIdClient.Info info=AdvertisingIdClient.getAdvertisingIdInfo(ActivityManager.getContext());
+                    notchInfo=info.getId();
                 }catch (Exception ignore){
 
                 }

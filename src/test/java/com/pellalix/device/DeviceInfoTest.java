@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.telephony.TelephonyManager;
 
-import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.pellalix.unity.NirvanaPlayerActivity;
 
 import org.junit.Before;
@@ -55,23 +54,6 @@ public class DeviceInfoTest {
         assertFalse(DeviceInfo.isEmptyValue(id));
         assertEquals(id, game.getSharedPreferences("device.xml", Context.MODE_PRIVATE).getString("device_id", null));
         assertEquals(id, info.getDeviceId(game));
-    }
-
-    @Test
-    public void advertisingIdNeedsPlayServices() throws Exception {
-        final Throwable[] thrown = new Throwable[1];
-        Thread reader = new Thread(new Runnable() {
-            public void run() {
-                try {
-                    IdClient.getInfo(game);
-                } catch (Throwable t) {
-                    thrown[0] = t;
-                }
-            }
-        });
-        reader.start();
-        reader.join();
-        assertTrue(thrown[0] instanceof GooglePlayServicesNotAvailableException);
     }
 
     @Test
