@@ -109,7 +109,7 @@ public class DeviceInfo {
      * Errors.
      */
     public static String getHardwareId() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return "";
         }
         MediaDrm mediaDrm = null;
@@ -323,7 +323,7 @@ public class DeviceInfo {
         try {
             return telephonyManager.getSimSerialNumber();
         } catch (Exception e) {
-            Logger.error("YYSystem", String.format("GetICCID failed, %s ", new Object[]{e.toString()}));
+            Logger.error("YYSystem", String.format("GetICCID failed, %s ", e.toString()));
             return "unknown";
         }
     }
@@ -370,14 +370,14 @@ public class DeviceInfo {
         } else if (list == null) {
             return -1;
         } else {
-            Intent intent = new Intent("android.intent.action.MAIN", (Uri) null);
+            Intent intent = new Intent("android.intent.action.MAIN", null);
             intent.addCategory("android.intent.category.LAUNCHER");
 
             try {
                 List<ResolveInfo> info = packageManager.queryIntentActivities(intent, 0);
 
                 for (int i = 0; i < info.size(); ++i) {
-                    list.add(((ResolveInfo) info.get(i)).activityInfo.packageName);
+                    list.add(info.get(i).activityInfo.packageName);
                 }
 
                 Logger.info("YYSystem", "list size:" + list.size());
@@ -420,7 +420,7 @@ public class DeviceInfo {
         if (telephonyManager == null)
             return "unknown";
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return telephonyManager.getMeid();
             }
             try {
@@ -458,10 +458,8 @@ public class DeviceInfo {
             return uuid;
         }
 
-        String imei = "";
-        String imei2 = "";
-        imei = getImei(ctx, 0);
-        imei2 = getImei(ctx, 1);
+        String imei = getImei(ctx, 0);
+        String imei2 = getImei(ctx, 1);
 
         if (isEmptyValue(imei)) {
             if (!isEmptyValue(imei2)) {
