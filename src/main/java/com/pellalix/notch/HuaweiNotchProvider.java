@@ -142,8 +142,7 @@ public class HuaweiNotchProvider implements NotchProvider {
             return cachedInfo;
         }
 
-        int notchWidth = Math.abs(rects.get(0).right - rects.get(0).left);;
-        int notchHeight = Math.abs(rects.get(0).bottom - rects.get(0).top);
+        int notchWidth = Math.abs(rects.get(0).right - rects.get(0).left);
         Resources resources = window.getContext().getResources();
 
         int rotation = DisplayHelper.getInstance().rotation;

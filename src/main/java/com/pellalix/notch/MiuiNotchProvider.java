@@ -88,7 +88,6 @@ public class MiuiNotchProvider implements NotchProvider {
         }
 
         int notchWidth = Math.abs(rects.get(0).right - rects.get(0).left);
-        int notchHeight = Math.abs(rects.get(0).bottom - rects.get(0).top);
         Resources resources = window.getContext().getResources();
         int rotation = DisplayHelper.getInstance().rotation;
 

@@ -26,10 +26,8 @@ public class OppoNotchProvider implements NotchProvider {
         if (null==window){
             return false;
         }
-        boolean hasNotch = false;
         PackageManager packageManager = window.getContext().getPackageManager();
-        hasNotch = packageManager.hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-        return hasNotch;
+        return packageManager.hasSystemFeature("com.oppo.feature.screen.heteromorphism");
     }
 
     @Override
@@ -95,7 +93,6 @@ public class OppoNotchProvider implements NotchProvider {
         }
 
         int notchWidth = Math.abs(rects.get(0).right - rects.get(0).left);
-        int notchHeight = Math.abs(rects.get(0).bottom - rects.get(0).top);
         Resources resources = window.getContext().getResources();
 
         int rotation = DisplayHelper.getInstance().rotation;

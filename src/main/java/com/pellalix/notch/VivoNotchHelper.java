@@ -20,7 +20,7 @@ import java.util.List;
  * one screen edge.
  */
 public class VivoNotchHelper
-        implements com.pellalix.notch.NotchProvider
+        implements NotchProvider
 {
     private Class featureClass;
     private Method featureMethod;
@@ -35,13 +35,11 @@ public class VivoNotchHelper
 
         // 如果没加载FtFeature类
         if (featureClass == null) {
-            Class<?> x = null;
             try {
-                x = window.getContext().getClassLoader().loadClass(
+                featureClass = window.getContext().getClassLoader().loadClass(
                         "android.util.FtFeature"
                 );
-                featureClass = x;
-                featureMethod = x.getMethod("isFeatureSupport", int.class);
+                featureMethod = featureClass.getMethod("isFeatureSupport", int.class);
 
                 // The feature id 0x20 is passed unchanged to isFeatureSupport, and the boxed
                 // result is returned as is.
@@ -63,15 +61,12 @@ public class VivoNotchHelper
                 return false;
             }
         } else if (featureMethod == null) {
-            Method x = null;
             try {
-                x = featureClass.getMethod("isFeatureSupport", int.class);
+                featureMethod = featureClass.getMethod("isFeatureSupport", int.class);
             } catch (NoSuchMethodException e) {
                 Log.e("VivoAlienScreen", e.getMessage());
                 return false;
             }
-
-            featureMethod = x;
 
             try {
                 return (boolean)(featureMethod.invoke(featureClass, 0x20));
@@ -161,18 +156,13 @@ public class VivoNotchHelper
 
         // With a null window the list is empty, so this returns before the window is touched.
         if (notchRects.size() < 1) return cachedInfo;
-        int notchWidth;
-        int notchHeight;
 
         // This is the rect's horizontal extent. In landscape it equals the 27dp size, not the
         // 100dp one.
-        notchWidth = Math.abs(notchRects.get(0).right - notchRects.get(0).left);
-        notchHeight = Math.abs(notchRects.get(0).bottom - notchRects.get(0).top);
+        int notchWidth = Math.abs(notchRects.get(0).right - notchRects.get(0).left);
 
         Resources resources = window.getContext().getResources();
-        int rotation;
-
-        rotation = DisplayHelper.getInstance().rotation;
+        int rotation = DisplayHelper.getInstance().rotation;
         // cachedInfo is static, so it is shared by all instances and kept between calls. Rotation
         // 0 leaves the previous value in place.
         switch (rotation) {
@@ -184,14 +174,14 @@ public class VivoNotchHelper
                         + (resources.getDisplayMetrics().widthPixels - notchWidth) + "_"
                         + resources.getDisplayMetrics().heightPixels + "_"
                         + resources.getDisplayMetrics().widthPixels  + "_"
-                        + resources.getDisplayMetrics().heightPixels + "";
+                        + resources.getDisplayMetrics().heightPixels;
                 break;
             case 270:
                 cachedInfo = notchWidth + "_0_"
                         + (resources.getDisplayMetrics().widthPixels - notchWidth)  + "_"
                         + resources.getDisplayMetrics().heightPixels + "_"
                         + resources.getDisplayMetrics().widthPixels  + "_"
-                        + resources.getDisplayMetrics().heightPixels + "";
+                        + resources.getDisplayMetrics().heightPixels;
                 break;
         }
 
@@ -204,7 +194,7 @@ public class VivoNotchHelper
                         + (resources.getDisplayMetrics().widthPixels - notchWidth)  + "_"
                         + resources.getDisplayMetrics().heightPixels + "_"
                         + resources.getDisplayMetrics().widthPixels  + "_"
-                        + resources.getDisplayMetrics().heightPixels + "";
+                        + resources.getDisplayMetrics().heightPixels;
             }
         }
 
