@@ -31,11 +31,10 @@ public class SplashActivity extends Activity {
     private ImageView imageView;
     private RelativeLayout rLayout;
     private boolean isPlay = false;
-    private final List<Integer> integerList = new ArrayList<Integer>();
+    private final List<Integer> splashImageIds = new ArrayList<Integer>();
 
     @Override
-    protected void
-    onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -53,8 +52,6 @@ public class SplashActivity extends Activity {
         if (id == 0) {
             onSplashStop();
             return;
-        } else {
-            index = 0;
         }
 
         // Ids are collected from 0 upward and the scan stops at the first missing index. With
@@ -63,7 +60,7 @@ public class SplashActivity extends Activity {
             id = getResources().getIdentifier("splash_img_" + index, "drawable", getPackageName());
             index++;
             if (id != 0) {
-                integerList.add(id);
+                splashImageIds.add(id);
             } else
                 break;
         }
@@ -100,7 +97,7 @@ public class SplashActivity extends Activity {
      * game.
      */
     private void ShowSplash(final int index) {
-        if (integerList.size() <= index) {
+        if (splashImageIds.size() <= index) {
             onSplashStop();
             return;
         }
@@ -109,22 +106,22 @@ public class SplashActivity extends Activity {
             return;
         }
         isPlay = true;
-        imageView.setImageResource(integerList.get(index));
+        imageView.setImageResource(splashImageIds.get(index));
 
         // The image fades in over 500ms, holds until 1500ms, then fades out over 500ms, so it
         // shows for about 2s. Three images take about 6s.
-        AlphaAnimation logo_fade = new AlphaAnimation(0, 1);
-        logo_fade.setInterpolator(new DecelerateInterpolator());
-        logo_fade.setDuration(500);
-        AlphaAnimation logo_fade2 = new AlphaAnimation(1, 0);
-        logo_fade2.setInterpolator(new AccelerateInterpolator());
-        logo_fade2.setStartOffset(1500);
-        logo_fade2.setDuration(500);
+        AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(500);
+        AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+        fadeOut.setInterpolator(new AccelerateInterpolator());
+        fadeOut.setStartOffset(1500);
+        fadeOut.setDuration(500);
         // false lets each fade keep its own interpolator.
-        AnimationSet s = new AnimationSet(false);
-        s.addAnimation(logo_fade);
-        s.addAnimation(logo_fade2);
-        s.setAnimationListener(new AnimationListener() {
+        AnimationSet fades = new AnimationSet(false);
+        fades.addAnimation(fadeIn);
+        fades.addAnimation(fadeOut);
+        fades.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -142,7 +139,7 @@ public class SplashActivity extends Activity {
                 ShowSplash(index + 1);
             }
         });
-        rLayout.startAnimation(s);
+        rLayout.startAnimation(fades);
         rLayout.setVisibility(View.VISIBLE);
     }
 
@@ -158,8 +155,6 @@ public class SplashActivity extends Activity {
     }
 
     public void onSplashStop() {
-        RelativeLayout rLayout = new RelativeLayout(this);
-        AnimationSet s = new AnimationSet(false);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         startMain();
