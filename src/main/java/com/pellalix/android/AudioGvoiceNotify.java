@@ -90,7 +90,6 @@ public class AudioGvoiceNotify  implements IGCloudVoiceNotify
     @Override
     public void OnPlayRecordedFile(int errorInfo, String filePath)
     {
-        String suggest = "OnPlayRecordedFile: \tCode: " + errorInfo + "\tFile path: " + filePath + "\t";
         // The finish is reported whatever errorInfo holds.
         AudioGvoice.getInstence().onPlayFinished();
     }
